@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.File;
+
+public final class ActionParser {
+    static {
+        new StringBuilder().append(AppLog.getAppContext().getFilesDir()).append(File.separator);
+    }
+
+    /**
+     * Case-insensitive. For example, "blink NOD mouth yaw" gives [0,3,1,2].
+     */
+    public static int[] parseActions(String actionStr) {
+        String[] actionStrs = actionStr.split("\\s+");
+        int[] actions = new int[actionStrs.length];
+        for (int i = 0; i < actionStrs.length; i++) {
+            if (actionStrs[i].equalsIgnoreCase("BLINK")) {
+                actions[i] = 0;
+            } else if (actionStrs[i].equalsIgnoreCase("NOD")) {
+                actions[i] = 3;
+            } else if (actionStrs[i].equalsIgnoreCase("MOUTH")) {
+                actions[i] = 1;
+            } else if (actionStrs[i].equalsIgnoreCase("YAW")) {
+                // An unrecognised token keeps 0, the same code as BLINK. So does the empty first
+                // token from leading whitespace.
+                actions[i] = 2;
+            }
+        }
+        return actions;
+    }
+
+    public static String[] splitTokens(String text) {
+        return text.split("\\s+");
+    }
+
+}
