@@ -46,7 +46,7 @@ public class BankCardScanActivity extends BankCardActivity
 
 	  // 添加返回的按钮
 	  this.backButton = new ImageView(this.context);
-	  this.backButton.setImageDrawable(ResourceHelper.instance.loadDrawable("scan_back.png"));
+	  this.backButton.setImageDrawable(ResourceHelper.loadDrawable("scan_back.png"));
 
 	  // The back button is a 50 dp square with 20 dp padding on the top and left only. That leaves
 	  // 30 dp for the icon.
@@ -75,7 +75,7 @@ public class BankCardScanActivity extends BankCardActivity
 
 	  // 添加闪光灯按钮
 	  this.flashButton = new ImageView(this.context);
-	  this.flashButton.setImageDrawable(ResourceHelper.instance.loadDrawable("flashlight_off.png"));
+	  this.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_off.png"));
 	  this.flashButton.setOnClickListener(
 	      new View.OnClickListener()
 	      {
@@ -91,7 +91,7 @@ public class BankCardScanActivity extends BankCardActivity
 	          else
 	          {
 	            activity.flashOn = true;
-	            activity.flashButton.setImageDrawable(ResourceHelper.instance.loadDrawable("flashlight_on.png"));
+	            activity.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_on.png"));
 	            if (activity.camera != null)
 	            {
 	              final Camera.Parameters params = activity.camera.getParameters();
@@ -170,7 +170,7 @@ public class BankCardScanActivity extends BankCardActivity
   private void turnOffFlash()
   {
     this.flashOn = false;
-    this.flashButton.setImageDrawable(ResourceHelper.instance.loadDrawable("flashlight_off.png"));
+    this.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_off.png"));
 
     try
     {

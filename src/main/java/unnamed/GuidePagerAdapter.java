@@ -145,9 +145,9 @@ public final class GuidePagerAdapter extends PagerAdapter
         // then have its text but no image.
         try
         {
-          infoView.setText(Resources.instance.getString("note_wink", new Object[0]));
+          infoView.setText(Resources.Strings.getString("note_wink", new Object[0]));
           imageView.setImageDrawable(
-              AnimationFactory.createAnimation(blinkFrames));
+              ResourceHelper.createAnimation(blinkFrames));
         }
         catch (final OutOfMemoryError e)
         {
@@ -160,9 +160,9 @@ public final class GuidePagerAdapter extends PagerAdapter
       {
         try
         {
-          infoView.setText(Resources.instance.getString("note_mouth", new Object[0]));
+          infoView.setText(Resources.Strings.getString("note_mouth", new Object[0]));
           imageView.setImageDrawable(
-              AnimationFactory.createAnimation(mouthFrames));
+              ResourceHelper.createAnimation(mouthFrames));
         }
         catch (final OutOfMemoryError e)
         {
@@ -175,9 +175,9 @@ public final class GuidePagerAdapter extends PagerAdapter
       {
         try
         {
-          infoView.setText(Resources.instance.getString("note_shakehead", new Object[0]));
+          infoView.setText(Resources.Strings.getString("note_shakehead", new Object[0]));
           imageView.setImageDrawable(
-              AnimationFactory.createAnimation(yawFrames));
+              ResourceHelper.createAnimation(yawFrames));
         }
         catch (final OutOfMemoryError e)
         {
@@ -190,9 +190,9 @@ public final class GuidePagerAdapter extends PagerAdapter
       {
         try
         {
-          infoView.setText(Resources.instance.getString("note_nod", new Object[0]));
+          infoView.setText(Resources.Strings.getString("note_nod", new Object[0]));
           imageView.setImageDrawable(
-              AnimationFactory.createAnimation(nodFrames));
+              ResourceHelper.createAnimation(nodFrames));
         }
         catch (final OutOfMemoryError e)
         {
@@ -205,7 +205,7 @@ public final class GuidePagerAdapter extends PagerAdapter
         break;
     }
 
-    // The cast needs AnimationFactory to return an AnimationDrawable. Pages whose frames failed to
+    // The cast needs ResourceHelper.createAnimation to return an AnimationDrawable. Pages whose frames failed to
     // load have no drawable and are skipped.
     if (imageView.getDrawable() != null)
     {

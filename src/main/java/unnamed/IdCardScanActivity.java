@@ -52,7 +52,7 @@ public class IdCardScanActivity extends IDCardActivity
 	
 	  // 添加返回的按钮
 	  this.backButton = new ImageView(this.context);
-	  this.backButton.setImageDrawable(ResourceHelper.instance.loadDrawable("scan_back.png"));
+	  this.backButton.setImageDrawable(ResourceHelper.loadDrawable("scan_back.png"));
 	
 	  final int buttonSize = OcrDensityButton.dpToPx(this.getApplicationContext(), 50);
 	  final int padding = OcrDensityButton.dpToPx(this.getApplicationContext(), 20);
@@ -79,7 +79,7 @@ public class IdCardScanActivity extends IDCardActivity
 	
 	  // 添加闪光灯按钮
 	  this.flashButton = new ImageView(this.context);
-	  this.flashButton.setImageDrawable(ResourceHelper.instance.loadDrawable("flashlight_off.png"));
+	  this.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_off.png"));
 	  this.flashButton.setOnClickListener(
 	      new View.OnClickListener()
 	      {
@@ -93,7 +93,7 @@ public class IdCardScanActivity extends IDCardActivity
 	          else
 	          {
 	            activity.flashOn = true;
-	            activity.flashButton.setImageDrawable(ResourceHelper.instance.loadDrawable("flashlight_on.png"));
+	            activity.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_on.png"));
 	            if (activity.camera != null)
 	            {
 	              final Camera.Parameters params = activity.camera.getParameters();
@@ -349,7 +349,7 @@ public class IdCardScanActivity extends IDCardActivity
   private void turnOffFlash()
   {
     this.flashOn = false;
-    this.flashButton.setImageDrawable(ResourceHelper.instance.loadDrawable("flashlight_off.png"));
+    this.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_off.png"));
 
     try
     {

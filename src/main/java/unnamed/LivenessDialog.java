@@ -429,7 +429,7 @@ public final class LivenessDialog extends BaseDialog {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        configureWindow(false, false);
+        updateButtonVisibility(false, false);
         if (motionSteps.length > 0) {
             stepIndicatorContainer.removeAllViews();
         }
@@ -687,11 +687,11 @@ public final class LivenessDialog extends BaseDialog {
                                 // Width and height are swapped because the rotated frame lies on
                                 // its side.
                                 YuvImage image = new YuvImage(rotatedBuffer, ImageFormat.NV21,
-                                        CommonData.previewHeight,
-                                        CommonData.previewWidth, null);
+                                        FrameSize.height,
+                                        FrameSize.width, null);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 image.compressToJpeg(new Rect(0, 0,
-                                        CommonData.previewHeight, CommonData.previewWidth), jpegQuality, stream);
+                                        FrameSize.height, FrameSize.width), jpegQuality, stream);
 
                                 byte[] result = stream.toByteArray();
                                 try {

@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 /**
  * Sends requests and reports each outcome to the BaseV, keyed by the caller's requestCode. Only
- * the latest post or get call is held in mCall.
+ * the latest post, get or file-list upload is held in mCall.
  */
 public class BaseP {
 	protected BaseV view;
@@ -53,6 +53,7 @@ public class BaseP {
 				}
 			}
 		}
+		post(requestCode, url, params);
 	}
 
 	/**
@@ -78,7 +79,7 @@ public class BaseP {
 			}
 		}
 		apiService = NetUtils.getInstance().apiService;
-		// This replaces mCall, so destory() can cancel only the most recent post or get.
+		// This replaces mCall, so destory() can cancel only the most recent call.
 		mCall = apiService.executePost(url, params);
 
 		call(requestCode);
@@ -121,7 +122,9 @@ public class BaseP {
 	public void UploadFile(final int requestCode, String url,
 						   List<File> files) {
 		apiService = NetUtils.getInstance().apiService;
-		filesToMultipartBody(files);
+		mCall = apiService.uploadFileWithRequestBody(url, filesToMultipartBody(files));
+
+		call(requestCode);
 	}
 
 	/**
