@@ -1,0 +1,71 @@
+package com.com.ccb.govmgt.android.base.activity.pageavtivity;
+
+import static io.dcloud.H5F6F308A.TestSupport.awaitLivenessThrottle;
+import static io.dcloud.H5F6F308A.TestSupport.click;
+import static io.dcloud.H5F6F308A.TestSupport.grantCameraAndStorage;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import io.dcloud.H5F6F308A.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckFaceActivityTest {
+
+    private CheckFaceActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckFaceActivity.class).putExtra("name", "张三");
+        return Robolectric.buildActivity(CheckFaceActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void reminderShowsOnEntryAndAgainOnRequest() {
+        CheckFaceActivity activity = start();
+        View reminder = activity.findViewById(R.id.remidview);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.remindMessage)).getText().toString());
+
+        click(activity, R.id.iknow);
+        assertEquals(View.GONE, reminder.getVisibility());
+        click(activity, R.id.tv_ckpsgf);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+    }
+
+    @Test
+    public void livenessStopsAtItsLicenceCheckAndASecondStartWithinASecondIsIgnored() throws Exception {
+        awaitLivenessThrottle();
+        grantCameraAndStorage();
+        CheckFaceActivity activity = start();
+
+        click(activity, R.id.bt_next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("授权文件校验失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        click(activity, R.id.bt_next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void refusedPermissionsOnlyToast() {
+        CheckFaceActivity activity = start();
+        click(activity, R.id.bt_next);
+
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(1, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("你拒绝了该权限，将无法正确使用该功能！", ShadowToast.getTextOfLatestToast());
+    }
+}
