@@ -1,0 +1,39 @@
+package io.dcloud.H5F6F308A.activity;
+
+import static io.dcloud.H5F6F308A.TestSupport.awaitLivenessThrottle;
+import static io.dcloud.H5F6F308A.TestSupport.grantCameraAndStorage;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceLoginActivityTest {
+
+    @Test
+    public void startsTheLivenessCheckWhichStopsAtItsLicenceCheck() throws Exception {
+        awaitLivenessThrottle();
+        grantCameraAndStorage();
+        Robolectric.buildActivity(FaceLoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("授权文件校验失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedPermissionsOnlyToast() {
+        FaceLoginActivity activity = Robolectric.buildActivity(FaceLoginActivity.class).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(1, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        assertEquals("你拒绝了该权限，将无法正确使用该功能！", ShadowToast.getTextOfLatestToast());
+    }
+}
