@@ -205,8 +205,8 @@ public final class GuidePagerAdapter extends PagerAdapter
         break;
     }
 
-    // The cast needs ResourceHelper.createAnimation to return an AnimationDrawable. Pages whose frames failed to
-    // load have no drawable and are skipped.
+    // The cast needs ResourceHelper.createAnimation to return an AnimationDrawable. Pages whose
+    // frames failed to load have no drawable and are skipped.
     if (imageView.getDrawable() != null)
     {
       ((AnimationDrawable)imageView.getDrawable()).start();
