@@ -64,8 +64,8 @@ public final class ImageLoaderL {
     }
 
     private static Bitmap decode(String uri, DisplayImageOptions options) throws IOException {
-        String scheme = Uri.parse(uri).getScheme();
-        InputStream in = "file".equals(scheme) ? new FileInputStream(Uri.parse(uri).getPath())
+        Uri parsed = Uri.parse(uri);
+        InputStream in = "file".equals(parsed.getScheme()) ? new FileInputStream(parsed.getPath())
                 : new URL(uri).openStream();
         try {
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();

@@ -5,11 +5,10 @@
 package com.sensetime.library.finance.common.type;
 
 public final class Size {
-    private final int width;
-    private final int height;
 
+    /**
+     * An image's width and height in pixels; with no detector here it is not used.
+     */
     public Size(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

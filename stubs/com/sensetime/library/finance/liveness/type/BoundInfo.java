@@ -5,13 +5,10 @@
 package com.sensetime.library.finance.liveness.type;
 
 public final class BoundInfo {
-    private final int x;
-    private final int y;
-    private final int radius;
 
+    /**
+     * A circle of radius around (x, y), in preview pixels; with no detector here it is not used.
+     */
     public BoundInfo(int x, int y, int radius) {
-        this.x = x;
-        this.y = y;
-        this.radius = radius;
     }
 }
