@@ -27,11 +27,11 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     @JavascriptInterface
-    public void back(){
+    public void back(final String memberid){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                startActivity(new Intent(MainActivity.this, CheckIdMessageActivity.class));
+                startActivity(new Intent(MainActivity.this, CheckIdMessageActivity.class).putExtra("memberid", memberid));
             }
         });
     }

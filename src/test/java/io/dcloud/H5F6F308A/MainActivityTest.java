@@ -3,6 +3,7 @@ package io.dcloud.H5F6F308A;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.com.ccb.govmgt.android.base.activity.pageavtivity.CheckIdMessageActivity;
@@ -17,16 +18,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest {
 
     @Test
-    public void startsOnThePortalAndItsBackCallOpensTheIdCheck() {
+    public void startsOnThePortalAndItsBackCallOpensTheIdCheckForTheMember() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.web_view);
 
         assertEquals("http://portal.example/app/home.html", shadowOf(webView).getLastLoadedUrl());
         MainActivity demo = (MainActivity) shadowOf(webView).getJavascriptInterface("demo");
-        demo.back();
+        demo.back("m-3301");
         ShadowLooper.idleMainLooper();
 
-        assertEquals(CheckIdMessageActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckIdMessageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("m-3301", started.getStringExtra("memberid"));
     }
 }

@@ -66,8 +66,8 @@ public class CheckIdMessageActivity extends BaseActivity implements View.OnClick
         RelativeLayout backGround = findViewById(R.id.main_layout);
         backGround.setBackgroundColor(getResources().getColor(R.color.tittle_blue));
         setTitle("校验身份信息");
-        // Null when the caller passed no memberid. RecognitionIdMessageActivity later sends this
-        // value as Usr_ID.
+        // The member id that MainActivity.back hands on from the portal page.
+        // RecognitionIdMessageActivity later sends this value as Usr_ID.
         AppData.user_id = getIntent().getStringExtra("memberid");
     }
 

@@ -1,8 +1,12 @@
 package com.com.ccb.govmgt.android.base.activity.pageavtivity;
 
+import static io.dcloud.H5F6F308A.TestSupport.BACK;
+import static io.dcloud.H5F6F308A.TestSupport.FRONT;
 import static io.dcloud.H5F6F308A.TestSupport.click;
+import static io.dcloud.H5F6F308A.TestSupport.grantCameraAndStorage;
 import static io.dcloud.H5F6F308A.TestSupport.idleUntil;
 import static io.dcloud.H5F6F308A.TestSupport.image;
+import static io.dcloud.H5F6F308A.TestSupport.scan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +18,7 @@ import android.graphics.Color;
 import com.brivono.facelib.impl.FacelibInterface;
 import com.com.ccb.govmgt.android.base.activity.http.NetUtils;
 
-import io.dcloud.H5F6F308A.AppData;
+import io.dcloud.H5F6F308A.MainActivity;
 import io.dcloud.H5F6F308A.R;
 
 import org.junit.After;
@@ -30,8 +34,8 @@ import java.lang.reflect.Method;
 import server.AuthServer;
 
 /**
- * The confirm and face screens against the server stand-in, through the one setting that points
- * the app at it.
+ * The real-name check from the launcher against the server stand-in, through the one setting that
+ * points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameCheckServerTest {
@@ -49,15 +53,26 @@ public class RealNameCheckServerTest {
         server.stop();
     }
 
+    /** The screen that activity started last; the scan screens started before it are dropped. */
     private static Intent nextStarted(Activity activity) {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clearNextStartedActivities();
+        return next;
     }
 
     @Test
-    public void face2000KeepsTheRecordAndFace2001AnswersWithTheUsersPage() throws Exception {
-        AppData.user_id = "m-1";
-        RecognitionIdMessageActivity confirm = RecognitionIdMessageActivityTest.start();
+    public void fromTheLauncherFace2000KeepsTheMembersRecordAndFace2001AnswersWithTheirPage() throws Exception {
+        grantCameraAndStorage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.back("m-3301");
+        CheckIdMessageActivity check = Robolectric.buildActivity(CheckIdMessageActivity.class, nextStarted(main)).setup().get();
+        click(check, R.id.rl_sfz_zm);
+        scan(check, FRONT);
+        click(check, R.id.rl_sfz_fm);
+        scan(check, BACK);
+        click(check, R.id.bt_next);
+        RecognitionIdMessageActivity confirm = Robolectric.buildActivity(RecognitionIdMessageActivity.class, nextStarted(check)).setup().get();
         click(confirm, R.id.sure);
         CheckFaceActivity face = Robolectric.buildActivity(CheckFaceActivity.class, nextStarted(confirm)).setup().get();
 
@@ -73,7 +88,7 @@ public class RealNameCheckServerTest {
 
         Intent result = nextStarted(face);
         assertEquals(CheckResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/user/m-1", result.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/user/m-3301", result.getStringExtra("url"));
         assertEquals("张三，实名认证成功", result.getStringExtra("msg"));
     }
 }
