@@ -372,12 +372,12 @@ public final class LivenessDialog extends BaseDialog {
         FileUtil.copyAssetsToFile(this.context, LICENSE_FILENAME, licenseFilePath);
         AppLog.log(6, LOG_TAG, "LICENSE_FILE:" + LICENSE_FILENAME + licenseFilePath);
         AppLog.log(6, LOG_TAG, "motionLivenessApi start");
+        resultCallback = callback;
         // The license is checked against the model here. Detection needs this to return OK.
         LivenessCode result = MotionLivenessApi.init(this.context, licenseFilePath, modelFilePath);
         AppLog.log(6, LOG_TAG, "result:" + result);
         if (result != LivenessCode.OK) {
-            // Posted so that it runs after the constructor returns. resultCallback is not yet
-            // assigned at this point.
+            // Posted so that it runs after the constructor returns.
             ResourceHelper.postToMainThread(this.context, new Runnable() {
                 public void run() {
                     AppLog.log(6, LOG_TAG, "LivenessControl liveness");
@@ -394,7 +394,6 @@ public final class LivenessDialog extends BaseDialog {
         this.order = order;
 
         AppLog.log(6, LOG_TAG, "Order:" + order);
-        resultCallback = callback;
         // Strings must be loaded before addMessageView below calls localize.
         Resources.Strings.load(0);
 

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceLibTest {
@@ -27,7 +30,8 @@ public class FaceLibTest {
     private final File log = new File(Environment.getExternalStorageDirectory(), "tdrLog/faceLog.txt");
 
     @Test
-    public void debugWritesTheLogUpToTheLicenceCheck() throws Exception {
+    public void debugWritesTheLogUpToTheLicenceCheckWhoseRefusalReachesTheCallbackOnce() throws Exception {
+        List<String> results = new ArrayList<>();
         FacelibInterface facelib = FaceLibHolder.getFacelib(activity);
         facelib.initLiveness(1, 80);
         assertFalse(log.exists());
@@ -35,11 +39,12 @@ public class FaceLibTest {
         awaitLivenessThrottle();
         facelib.setDebug(true);
         try {
-            facelib.startLivenessAsync(activity, "BLINK", null);
+            facelib.startLivenessAsync(activity, "BLINK", (errCode, faces) -> results.add(errCode + " " + faces));
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             facelib.setDebug(false);
         }
+        assertEquals(Collections.singletonList(LivenessDialog.RESULT_DENIED + " null"), results);
 
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("[I][VERSION]1.0\n"));

@@ -4,6 +4,7 @@ import static io.dcloud.H5F6F308A.TestSupport.awaitLivenessThrottle;
 import static io.dcloud.H5F6F308A.TestSupport.click;
 import static io.dcloud.H5F6F308A.TestSupport.grantCameraAndStorage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,19 +44,20 @@ public class CheckFaceActivityTest {
     }
 
     @Test
-    public void livenessStopsAtItsLicenceCheckAndASecondStartWithinASecondIsIgnored() throws Exception {
+    public void livenessStopsAtItsLicenceCheckWhichTheScreenReportsAndASecondStartWithinASecondIsIgnored() throws Exception {
         awaitLivenessThrottle();
         grantCameraAndStorage();
         CheckFaceActivity activity = start();
 
         click(activity, R.id.bt_next);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("失败"));
         assertEquals("授权文件校验失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
 
         click(activity, R.id.bt_next);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
