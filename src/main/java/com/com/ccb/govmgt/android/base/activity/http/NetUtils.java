@@ -1,6 +1,8 @@
 package com.com.ccb.govmgt.android.base.activity.http;
 
 import com.com.ccb.govmgt.android.base.activity.Config;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.io.IOException;
 
@@ -15,7 +17,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Holds the one Api that Retrofit builds on Config.baseUrl. Retrofit hands its callbacks to the
- * Android main thread.
+ * Android main thread. Numbers in a reply's data are kept as the server wrote them.
  */
 public class NetUtils {
     /**
@@ -47,7 +49,8 @@ public class NetUtils {
                 .baseUrl(Config.baseUrl)
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()))
                 .build()
                 .create(Api.class);
     }

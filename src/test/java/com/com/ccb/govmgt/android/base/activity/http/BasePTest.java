@@ -75,8 +75,8 @@ public class BasePTest {
     }
 
     @Test
-    public void postShowsTheLoadingDialogUntilTheDataArrives() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"u\"}}"));
+    public void postShowsTheLoadingDialogUntilTheDataArrivesAsTheServerSentIt() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"u\",\"age\":30,\"cardNo\":6222021234567890123}}"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\"}"));
 
         presenter.post(7, Config.baseUrl + "face2001", params("Usr_ID", "m-1"));
@@ -87,7 +87,7 @@ public class BasePTest {
         presenter.post(8, Config.baseUrl + "face2001", params("Usr_ID", "m-1"));
         awaitFinish(2);
 
-        assertEquals(Arrays.asList("data 7 {\"url\":\"u\"}", "finish 7", "data 8 ", "finish 8"), events);
+        assertEquals(Arrays.asList("data 7 {\"url\":\"u\",\"age\":30,\"cardNo\":6222021234567890123}", "finish 7", "data 8 ", "finish 8"), events);
         RecordedRequest request = server.takeRequest();
         assertEquals("POST", request.getMethod());
         assertEquals("/face2001", request.getPath());
@@ -135,7 +135,7 @@ public class BasePTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("GET", request.getMethod());
         assertEquals("/list?page=2", request.getPath());
-        assertEquals("data 4 [1.0]", events.get(0));
+        assertEquals("data 4 [1]", events.get(0));
     }
 
     @Test
