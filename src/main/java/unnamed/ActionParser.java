@@ -11,7 +11,7 @@ public final class ActionParser {
      * Case-insensitive. For example, "blink NOD mouth yaw" gives [0,3,1,2].
      */
     public static int[] parseActions(String actionStr) {
-        String[] actionStrs = actionStr.split("\\s+");
+        String[] actionStrs = splitTokens(actionStr);
         int[] actions = new int[actionStrs.length];
         for (int i = 0; i < actionStrs.length; i++) {
             if (actionStrs[i].equalsIgnoreCase("BLINK")) {
@@ -21,8 +21,7 @@ public final class ActionParser {
             } else if (actionStrs[i].equalsIgnoreCase("MOUTH")) {
                 actions[i] = 1;
             } else if (actionStrs[i].equalsIgnoreCase("YAW")) {
-                // An unrecognised token keeps 0, the same code as BLINK. So does the empty first
-                // token from leading whitespace.
+                // An unrecognised token keeps 0, the same code as BLINK.
                 actions[i] = 2;
             }
         }
@@ -30,7 +29,8 @@ public final class ActionParser {
     }
 
     public static String[] splitTokens(String text) {
-        return text.split("\\s+");
+        // Leading whitespace would give an empty first token.
+        return text.trim().split("\\s+");
     }
 
 }

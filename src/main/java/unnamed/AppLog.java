@@ -59,7 +59,7 @@ public final class AppLog {
                 try {
                     StringBuilder date = new StringBuilder();
                     // Line format: "[date][level][tag] message".
-                    date.append(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date())).append(".").append(System.currentTimeMillis() % 1000L);
+                    date.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date()));
                     logger.writer.append("[" + date.toString() + "]" + line + "\n");
                     // Flushed after every line so the file keeps each line written before a crash.
                     logger.writer.flush();
@@ -86,6 +86,8 @@ public final class AppLog {
                     } catch (IOException e) {
                     }
                 }
+                // The next line logged opens a fresh logger.
+                fileLogger = null;
             }
         }
     }

@@ -60,7 +60,7 @@ public final class FileLogger {
             try {
                 String version = getAppVersion(AppLog.getAppContext());
                 StringBuilder date = new StringBuilder();
-                date.append(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date())).append(".").append(System.currentTimeMillis() % 1000L);
+                date.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date()));
 
                 Log.i("TDRVERSION", version);
 

@@ -130,10 +130,15 @@ public final class LivenessDialog extends BaseDialog {
          * Loads a PNG from the classpath under /res/drawable/. It returns a NinePatchDrawable when
          * the bitmap carries a valid nine-patch chunk, and a plain BitmapDrawable otherwise.
          */
-        public static Drawable loadDrawable(String resourceName) {
+        public Drawable loadDrawable(String resourceName) {
             String path = "/res/drawable/" + resourceName;
             java.io.InputStream stream = SingletonHolder.getInstance().getClass().getResourceAsStream(path);
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             byte[] chunk = bitmap.getNinePatchChunk();
             if (chunk == null || !NinePatch.isNinePatchChunk(chunk)) {
                 return new BitmapDrawable(bitmap);
@@ -292,7 +297,7 @@ public final class LivenessDialog extends BaseDialog {
     /**
      * Loop condition of the detection thread. Setting it stops the loop at its next check.
      */
-    boolean detectStopped = true;
+    volatile boolean detectStopped = true;
     /**
      * Set by the camera callback and cleared after each detect. Frames that arrive in between
      * overwrite the buffer, so only the latest frame is analyzed.
@@ -1304,6 +1309,8 @@ public final class LivenessDialog extends BaseDialog {
                     descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(),
                     descriptor.getLength());
+            // The player holds its own copy of the descriptor.
+            descriptor.close();
 
             // Before API 19 no focus is requested. From 19 on, focus is asked for on STREAM_MUSIC
             // (3) as AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE (4).
@@ -1329,6 +1336,7 @@ public final class LivenessDialog extends BaseDialog {
      * for frames until detectStopped is set.
      */
     final void startDetection() {
+        detectStopped = false;
         executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             public void run() {
@@ -1402,7 +1410,6 @@ public final class LivenessDialog extends BaseDialog {
                 }
             }
         });
-        detectStopped = false;
     }
 
     /**

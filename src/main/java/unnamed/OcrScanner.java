@@ -107,19 +107,21 @@ public final class OcrScanner implements ScanService{
              		intent.putExtra("com.brivono.ocrlib.side", "com.brivono.ocrlib.front");
              		intent.putExtra("com.brivono.ocrlib.name",idCard.getStrName());
 					intent.putExtra("com.brivono.ocrlib.sex",idCard.getStrSex());
-					// 从矫正后的身份证图像中裁出头像区域
-					int width_bitmap = bitmap.getHeight();
-					int height_bitmap = bitmap.getWidth();
-					// The crop covers the right part of the card: x = 5/8 of the width, y = 1/7 of
-					// the height, w = 1/3 of the width, h = 3/5 of the height. For an 800x500
-					// image that gives x=500, y=71, w=266, h=300, which stays inside the bitmap.
-					Bitmap bmx = Bitmap.createBitmap(bitmap,height_bitmap/8*5 ,width_bitmap/7, height_bitmap/3, width_bitmap/5*3);
-					ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
-					// quality is the static value saved by the last startScanIDCardActivity call,
-					// not a value passed with this result.
-					bmx.compress(Bitmap.CompressFormat.JPEG, quality, baos); 
-					byte[] b= baos.toByteArray();
-					intent.putExtra("com.brivono.ocrlib.avatar",b);
+					// 从矫正后的身份证图像中裁出头像区域; without that image no avatar is sent
+					if (bitmap != null) {
+						int width_bitmap = bitmap.getHeight();
+						int height_bitmap = bitmap.getWidth();
+						// The crop covers the right part of the card: x = 5/8 of the width, y = 1/7 of
+						// the height, w = 1/3 of the width, h = 3/5 of the height. For an 800x500
+						// image that gives x=500, y=71, w=266, h=300, which stays inside the bitmap.
+						Bitmap bmx = Bitmap.createBitmap(bitmap,height_bitmap/8*5 ,width_bitmap/7, height_bitmap/3, width_bitmap/5*3);
+						ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
+						// quality is the static value saved by the last startScanIDCardActivity call,
+						// not a value passed with this result.
+						bmx.compress(Bitmap.CompressFormat.JPEG, quality, baos); 
+						byte[] b= baos.toByteArray();
+						intent.putExtra("com.brivono.ocrlib.avatar",b);
+					}
 					intent.putExtra("com.brivono.ocrlib.nation",idCard.getStrNation());//民族
 					intent.putExtra("com.brivono.ocrlib.date",idCard.getStrDate());//生日
 					intent.putExtra("com.brivono.ocrlib.address",idCard.getStrAddress());//地址
@@ -176,8 +178,8 @@ public final class OcrScanner implements ScanService{
             	// 卡号每4位一组，以空格分隔
             	StringBuffer sb = new StringBuffer();
             	// The number of groups is the digit count divided by 4, rounded up. For 19 digits
-            	// that is 5 groups, giving "1234 5678 9012 3456 789 ", and every group, the last
-            	// one too, gets a trailing space.
+            	// that is 5 groups, giving "1234 5678 9012 3456 789"; a space follows every group
+            	// but the last.
             	int length = card.getNumber().length()%4 == 0?card.getNumber().length()/4:card.getNumber().length()/4+1;
             	for(int i = 0;i < length;i++){
             		// The last group takes whatever digits remain, from 1 to 4, so substring never
@@ -186,8 +188,8 @@ public final class OcrScanner implements ScanService{
             			sb.append(card.getNumber().substring(i*4, card.getNumber().length()));
             		}else{
             			sb.append(card.getNumber().substring(i*4, i*4+4));
+            			sb.append(" ");
             		}
-            		sb.append(" ");
             	}
             	intent.putExtra("com.brivono.ocrlib.number",sb.toString());//卡号
             	intent.putExtra("com.brivono.ocrlib.bankname",card.getBankName());//银行

@@ -25,6 +25,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -250,6 +251,11 @@ public class ResourceHelper implements CountdownController.TimeoutListener {
         Class resourceClass = resources.getClass();
         InputStream stream = resourceClass.getResourceAsStream(path);
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         byte[] chunk = bitmap.getNinePatchChunk();
         if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
             return new NinePatchDrawable(bitmap, chunk, new Rect(), name);

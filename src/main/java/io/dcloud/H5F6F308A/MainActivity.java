@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity  {
         WebSettings  wSet = webView.getSettings();
         wSet.setJavaScriptEnabled(true);
         wSet.setDomStorageEnabled(true);
-        webView.loadUrl("http://portal.example/app/home.html");
+        webView.loadUrl("https://portal.example/app/home.html");
         webView.addJavascriptInterface(this, "demo");
     }
 

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -72,12 +73,23 @@ public class CloudAuthenticationActivityTest {
     }
 
     @Test
+    public void aFrontResultWithoutItsImageShowsTheFieldsWithNoAvatar() {
+        CloudAuthenticationActivity activity = start();
+        click(activity, R.id.idcardBtn1);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, 1, new Intent().putExtra("com.sensetime.card.scanResult", FRONT));
+
+        assertTrue(text(activity).startsWith("\n姓名：张三\n性别：男"));
+        assertNull(activity.findViewById(R.id.id_avatar).getBackground());
+    }
+
+    @Test
     public void bankCardScanGroupsTheNumberByFour() {
         CloudAuthenticationActivity activity = start();
         click(activity, R.id.bankcardBtn);
         scan(activity, new BankCard("1234567890123456789", "中国建设银行", "622700", "龙卡通", "借记卡"));
 
-        assertEquals("卡号：1234 5678 9012 3456 789 \n发卡行名称：中国建设银行\n发卡行标识代码：622700"
+        assertEquals("卡号：1234 5678 9012 3456 789\n发卡行名称：中国建设银行\n发卡行标识代码：622700"
                 + "\n卡片名称：龙卡通\n卡片类型：借记卡", text(activity));
         assertNotNull(activity.findViewById(R.id.id_img).getBackground());
     }

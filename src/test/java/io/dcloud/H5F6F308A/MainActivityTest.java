@@ -22,7 +22,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.web_view);
 
-        assertEquals("http://portal.example/app/home.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://portal.example/app/home.html", shadowOf(webView).getLastLoadedUrl());
         MainActivity demo = (MainActivity) shadowOf(webView).getJavascriptInterface("demo");
         demo.back("m-3301");
         ShadowLooper.idleMainLooper();

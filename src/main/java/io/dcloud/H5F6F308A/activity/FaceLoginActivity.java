@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.ccb.cloudauthentication.controller.CloudAuthenticationController;
@@ -48,7 +47,7 @@ public class FaceLoginActivity extends BaseActivity {
 
     private void handleFaceResult(int errorCode, FacelibInterface.faceInfo[] faceInfos) {
         if (0 == errorCode) {
-            String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "liveness" + File.separator;
+            String dir = getFilesDir().getAbsolutePath() + File.separator + "liveness" + File.separator;
             File file = new File(dir);
             if (!file.exists()) {
                 file.mkdirs();

@@ -64,18 +64,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 LogUtils.e(new Gson().toJson(baseResp));
                 code = ((SendAuth.Resp) baseResp).code;
+                // Falls through: a cancelled, denied or failed login is broadcast too, with no
+                // code, so the caller stops waiting, and the screen closes.
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            default:
                 Intent intent = new Intent();
                 intent.setAction("io.dcloud.H5F6F308A");
                 intent.setPackage(getPackageName());
                 intent.putExtra("code", code);
                 sendBroadcast(intent);
                 finish();
-                break;
-            case BaseResp.ErrCode.ERR_USER_CANCEL:
-                break;
-            case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                break;
-            default:
                 break;
         }
     }

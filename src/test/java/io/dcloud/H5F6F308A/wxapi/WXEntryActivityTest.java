@@ -1,6 +1,7 @@
 package io.dcloud.H5F6F308A.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,17 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void aCancelledOrDeniedSignInBroadcastsNothing() {
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_AUTH_DENIED)).setup();
+    public void aCancelledOrDeniedSignInBroadcastsNoCodeAndCloses() {
+        WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
+        WXEntryActivity denied = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_AUTH_DENIED)).setup().get();
 
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(2, sent.size());
+        for (Intent intent : sent) {
+            assertEquals("io.dcloud.H5F6F308A", intent.getAction());
+            assertNull(intent.getStringExtra("code"));
+        }
+        assertTrue(cancelled.isFinishing());
+        assertTrue(denied.isFinishing());
     }
 }

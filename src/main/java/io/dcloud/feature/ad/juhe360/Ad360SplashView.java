@@ -170,6 +170,10 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
+						// Closed before the image came: the ad was never shown.
+						if (nativeAd == null) {
+							return;
+						}
 						nativeAd.onAdShowed(layout);
 						bindClickListeners(layout);
 					}

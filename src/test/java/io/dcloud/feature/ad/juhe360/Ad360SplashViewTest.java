@@ -171,6 +171,16 @@ public class Ad360SplashViewTest {
     }
 
     @Test
+    public void anImageThatLoadsAfterTheSplashClosedReportsNoShow() throws Exception {
+        Ad360SplashView view = show(new Host(null, 0), imageAd("a"));
+        GifImageView image = (GifImageView) ((ViewGroup) view.findViewById(R.id.ad_dcloud_main_img)).getChildAt(0);
+        view.findViewById(R.id.ad_dcloud_main_skip).performClick();
+
+        idleUntil(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 40);
+        assertEquals(List.of("callback 1 splash-data", "released", "a closed"), reports);
+    }
+
+    @Test
     public void aVideoAdClosesTheSplashWhenItCompletesAndUpdateAdShowsANewAd() throws Exception {
         Ad360SplashView view = show(new Host(null, 0), new Ad("v", "", true));
         assertEquals(View.GONE, view.findViewById(R.id.ad_dcloud_main_skip).getVisibility());

@@ -194,12 +194,18 @@ public class CheckFaceActivity extends BaseActivity {
 		LogUtils.e(data.toString());
 		ReFaceRecognitionBean faceRecognitionBean = mGson.fromJson(data.toString(), new TypeToken<ReFaceRecognitionBean>() {
 		}.getType());
+		// A success with no data ("") parses to null: there is no result page to open.
+		if (faceRecognitionBean == null) {
+			showShortToast("服务器数据异常！");
+			return;
+		}
 		startActivity(new Intent(CheckFaceActivity.this, CheckResultActivity.class).putExtra("url", faceRecognitionBean.getUrl()).putExtra("msg", faceRecognitionBean.getMsg()));
 	}
 
 	/**
 	 * The image is re-encoded as JPEG, lowering quality by 10 each pass after a repeat at 100. The
-	 * loop stops once length/1024 is 20 or less, meaning under 21504 bytes. The result is returned
+	 * loop stops once length/1024 is 20 or less, meaning under 21504 bytes, or after the pass at
+	 * quality 0, which is then kept however large. The result is returned
 	 * as one-line Base64, which NO_WRAP keeps as a single form value.
 	 */
 	public String bitmaptoString(byte[] mData) {
@@ -209,7 +215,7 @@ public class CheckFaceActivity extends BaseActivity {
 		int t = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		while ((baos.toByteArray().length / 1024) > 20) {
+		while ((baos.toByteArray().length / 1024) > 20 && t >= 0) {
 			baos.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, t, baos);
 			t = t - 10;

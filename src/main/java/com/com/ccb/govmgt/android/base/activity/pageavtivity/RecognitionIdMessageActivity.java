@@ -43,9 +43,10 @@ public class RecognitionIdMessageActivity extends BaseActivity {
     TextView tvName;
     private Intent mData;
     /**
-     * Holds the avatar bytes. Stays null when the previous screen passed no avatar.
+     * Holds the avatar bytes. Stays empty when the previous screen passed no avatar, so an empty
+     * Image is sent.
      */
-    byte[] imageBytes;
+    byte[] imageBytes = new byte[0];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,12 +4,16 @@ import static io.dcloud.H5F6F308A.TestSupport.awaitLivenessThrottle;
 import static io.dcloud.H5F6F308A.TestSupport.click;
 import static io.dcloud.H5F6F308A.TestSupport.grantCameraAndStorage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckFaceActivityTest {
@@ -58,6 +65,37 @@ public class CheckFaceActivityTest {
         click(activity, R.id.bt_next);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aFace2001SuccessWithNoDataOpensNoResultPage() {
+        CheckFaceActivity activity = start();
+        activity.returnData(0, "");
+
+        assertEquals("服务器数据异常！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCaptureStillLargeAtTheLowestQualityIsSentAtThatQuality() {
+        // 8x8 blocks of random grey: each block still costs bytes at JPEG quality 0.
+        int size = 2048;
+        int[] pixels = new int[size * size];
+        Random random = new Random(1);
+        for (int y = 0; y < size; y += 8) {
+            for (int x = 0; x < size; x += 8) {
+                int grey = random.nextInt(256);
+                for (int i = 0; i < 64; i++) {
+                    pixels[(y + i / 8) * size + x + i % 8] = Color.rgb(grey, grey, grey);
+                }
+            }
+        }
+        Bitmap capture = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        capture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+
+        String sent = start().bitmaptoString(jpeg.toByteArray());
+        assertTrue(Base64.decode(sent, Base64.NO_WRAP).length > 21504);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class RecognitionIdMessageActivityTest {
         server.shutdown();
     }
 
-    static RecognitionIdMessageActivity start() {
+    static RecognitionIdMessageActivity start(byte[] avatar) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecognitionIdMessageActivity.class)
                 .putExtra("com.brivono.ocrlib.name", "张三")
                 .putExtra("com.brivono.ocrlib.sex", "男")
@@ -54,7 +54,7 @@ public class RecognitionIdMessageActivityTest {
                 .putExtra("com.brivono.ocrlib.date", "1990.01.02")
                 .putExtra("com.brivono.ocrlib.authority", "北京市公安局")
                 .putExtra("com.brivono.ocrlib.address", "北京市东城区一号")
-                .putExtra("com.brivono.ocrlib.avatar", new byte[]{(byte) 0xfb, (byte) 0xff, 1});
+                .putExtra("com.brivono.ocrlib.avatar", avatar);
         return Robolectric.buildActivity(RecognitionIdMessageActivity.class, intent).setup().get();
     }
 
@@ -62,7 +62,7 @@ public class RecognitionIdMessageActivityTest {
     public void showsTheFieldsAndSurePostsThemThenOpensTheFaceCheck() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\"}"));
         AppData.user_id = "m-1";
-        RecognitionIdMessageActivity activity = start();
+        RecognitionIdMessageActivity activity = start(new byte[]{(byte) 0xfb, (byte) 0xff, 1});
         assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("男", ((TextView) activity.findViewById(R.id.tv_sex)).getText().toString());
         assertEquals("110101199001020011", ((TextView) activity.findViewById(R.id.tv_id_num)).getText().toString());
@@ -84,8 +84,18 @@ public class RecognitionIdMessageActivityTest {
     }
 
     @Test
+    public void sureWithoutAnAvatarPostsAnEmptyImage() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\"}"));
+        AppData.user_id = "m-1";
+        click(start(null), R.id.sure);
+
+        String body = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(body, body.matches("(.*&)?Image=(&.*)?"));
+    }
+
+    @Test
     public void cancelClosesTheScreen() {
-        RecognitionIdMessageActivity activity = start();
+        RecognitionIdMessageActivity activity = start(null);
         click(activity, R.id.cancel);
         assertTrue(activity.isFinishing());
     }
