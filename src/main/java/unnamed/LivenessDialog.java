@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,7 +176,7 @@ public final class LivenessDialog extends BaseDialog {
             }
 
             if (info.isPass()) {
-                AppLog.log(6, "LivenessControl", "CurrentMotionIndex:" + motionIndex);
+                AppLog.log(Log.ERROR, LOG_TAG, "CurrentMotionIndex:" + motionIndex);
                 // On the last motion, detectStopped is set so the loop exits. The completion event
                 // then collects the images.
                 if (motionIndex == motionTypes.length - 1) {
@@ -332,8 +333,8 @@ public final class LivenessDialog extends BaseDialog {
     AudioManager audioManager = null;
     AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-            // -1 is AUDIOFOCUS_LOSS. On a permanent loss the focus request is dropped.
-            if (focusChange == -1) {
+            // On a permanent loss the focus request is dropped.
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 audioManager.abandonAudioFocus(audioFocusListener);
             }
         }
@@ -355,9 +356,9 @@ public final class LivenessDialog extends BaseDialog {
     public LivenessDialog(Context context, String order,
                           FacelibInterface.FaceCallback<FacelibInterface.faceInfo[]> callback) {
         super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
-        AppLog.log(6, LOG_TAG, "motionLivenessApi start");
+        AppLog.log(Log.ERROR, LOG_TAG, "motionLivenessApi start");
         livenessApi = MotionLivenessApi.getInstance();
-        AppLog.log(6, LOG_TAG, "motionLivenessApi end");
+        AppLog.log(Log.ERROR, LOG_TAG, "motionLivenessApi end");
         if (modelDirFile == null) {
             modelDirFile = new File(modelDirPath);
         }
@@ -371,44 +372,45 @@ public final class LivenessDialog extends BaseDialog {
         }
         String modelFilePath = modelDirPath + MODEL_FILENAME;
         FileUtil.copyAssetsToFile(this.context, MODEL_FILENAME, modelFilePath);
-        AppLog.log(6, LOG_TAG, "MODEL_FILE:" + MODEL_FILENAME + modelFilePath);
+        AppLog.log(Log.ERROR, LOG_TAG, "MODEL_FILE:" + MODEL_FILENAME + modelFilePath);
 
         String licenseFilePath = modelDirPath + LICENSE_FILENAME;
         FileUtil.copyAssetsToFile(this.context, LICENSE_FILENAME, licenseFilePath);
-        AppLog.log(6, LOG_TAG, "LICENSE_FILE:" + LICENSE_FILENAME + licenseFilePath);
-        AppLog.log(6, LOG_TAG, "motionLivenessApi start");
+        AppLog.log(Log.ERROR, LOG_TAG, "LICENSE_FILE:" + LICENSE_FILENAME + licenseFilePath);
+        AppLog.log(Log.ERROR, LOG_TAG, "motionLivenessApi start");
         resultCallback = callback;
         // The license is checked against the model here. Detection needs this to return OK.
         LivenessCode result = MotionLivenessApi.init(this.context, licenseFilePath, modelFilePath);
-        AppLog.log(6, LOG_TAG, "result:" + result);
+        AppLog.log(Log.ERROR, LOG_TAG, "result:" + result);
         if (result != LivenessCode.OK) {
             // Posted so that it runs after the constructor returns.
             ResourceHelper.postToMainThread(this.context, new Runnable() {
                 public void run() {
-                    AppLog.log(6, LOG_TAG, "LivenessControl liveness");
+                    AppLog.log(Log.ERROR, LOG_TAG, "LivenessControl liveness");
                     finishWithCode(RESULT_DENIED);
                     Toast.makeText(LivenessDialog.this.context, "授权文件校验失败",
                             Toast.LENGTH_LONG).show();
                 }
             });
-            AppLog.log(6, LOG_TAG, "MotionLivenessApi finish start");
+            AppLog.log(Log.ERROR, LOG_TAG, "MotionLivenessApi finish start");
             dismiss();
-            AppLog.log(6, LOG_TAG, "MotionLivenessApi finish end");
+            AppLog.log(Log.ERROR, LOG_TAG, "MotionLivenessApi finish end");
             return;
         }
         this.order = order;
 
-        AppLog.log(6, LOG_TAG, "Order:" + order);
+        AppLog.log(Log.ERROR, LOG_TAG, "Order:" + order);
         // Strings must be loaded before addMessageView below calls localize.
         Resources.Strings.load(0);
 
         audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 
-        AppLog.log(6, LOG_TAG, "initComponent start");
+        AppLog.log(Log.ERROR, LOG_TAG, "initComponent start");
         RelativeLayout rootLayout = new RelativeLayout(this.context);
         rootLayout.setBackgroundResource(android.R.color.white);
         ViewGroup.LayoutParams rootParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 8,
+                ViewGroup.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 android.graphics.PixelFormat.TRANSPARENT);
         rootLayout.setLayoutParams(rootParams);
         LinearLayout contentLayout = new LinearLayout(this.context);
@@ -422,7 +424,7 @@ public final class LivenessDialog extends BaseDialog {
         ((LivenessDialog)this).addMessageView(contentLayout);
         rootLayout.addView(contentLayout);
         setContentView(rootLayout);
-        AppLog.log(6, LOG_TAG, "initComponent end");
+        AppLog.log(Log.ERROR, LOG_TAG, "initComponent end");
     }
 
     /**
@@ -462,7 +464,7 @@ public final class LivenessDialog extends BaseDialog {
     @Override
     protected final void onShown() {
         super.onShown();
-        AppLog.log(6, LOG_TAG, "onResume");
+        AppLog.log(Log.ERROR, LOG_TAG, "onResume");
         reinitialize();
     }
 
@@ -494,17 +496,17 @@ public final class LivenessDialog extends BaseDialog {
         if (result != LivenessCode.OK) {
             ResourceHelper.postToMainThread(context, new Runnable() {
                 public void run() {
-                    AppLog.log(6, LOG_TAG, "onResume liveness");
+                    AppLog.log(Log.ERROR, LOG_TAG, "onResume liveness");
                     finishWithCode(RESULT_DENIED);
                     Toast.makeText(context, "授权文件校验失败", Toast.LENGTH_LONG).show();
                 }
             });
             dismiss();
         } else {
-            AppLog.log(6, LOG_TAG, "onResume restartPlaySoundNotice start");
+            AppLog.log(Log.ERROR, LOG_TAG, "onResume restartPlaySoundNotice start");
             // With currentStep 0 this only records notice state 0 and plays nothing.
             playNoticeSound(currentStep);
-            AppLog.log(6, LOG_TAG, "onResume restartPlaySoundNotice end");
+            AppLog.log(Log.ERROR, LOG_TAG, "onResume restartPlaySoundNotice end");
             // This creates a new executor. Any previous one must already have been shut down by
             // pauseDetection.
             startDetection();
@@ -547,7 +549,7 @@ public final class LivenessDialog extends BaseDialog {
             countdown.stop();
             countdown = null;
         }
-        AppLog.log(4, LOG_TAG, "face dismiss");
+        AppLog.log(Log.INFO, LOG_TAG, "face dismiss");
         AppLog.close();
     }
 
@@ -624,7 +626,7 @@ public final class LivenessDialog extends BaseDialog {
         fixedRatioLayout.addView(previewView, frameParams);
         // CameraUtil is a shared singleton, so each dialog replaces its preview view and listener.
         cameraUtil.setPreviewView(previewView);
-        AppLog.log(4, LOG_TAG, "CameraOrientation" + cameraUtil.getCameraOrientation());
+        AppLog.log(Log.INFO, LOG_TAG, "CameraOrientation" + cameraUtil.getCameraOrientation());
         cameraUtil.setOnCameraListener(new OnCameraListener() {
             @Override
             public void onCameraDataFetched(byte[] data) {
@@ -738,7 +740,7 @@ public final class LivenessDialog extends BaseDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         hintLayoutParams.bottomMargin = DensityButton.dpToPx(context, 40.0F);
-        hintLayoutParams.addRule(12);
+        hintLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         hintLayout.addView(trackHintText, hintLayoutParams);
         frameContainer.addView(hintLayout, frameParams);
         contentLayout2 = new LinearLayout(context);
@@ -761,8 +763,8 @@ public final class LivenessDialog extends BaseDialog {
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 DensityButton.dpToPx(context, 35.0F),
                 DensityButton.dpToPx(context, 35.0F));
-        backParams.addRule(9);
-        backParams.addRule(15);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backParams.leftMargin = DensityButton.dpToPx(context, 15.0F);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -778,7 +780,7 @@ public final class LivenessDialog extends BaseDialog {
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams.addRule(13);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         topBar.addView(instructionText, textParams);
 
         voiceButton = new ImageButton(context);
@@ -787,8 +789,8 @@ public final class LivenessDialog extends BaseDialog {
         RelativeLayout.LayoutParams voiceParams = new RelativeLayout.LayoutParams(
                 DensityButton.dpToPx(context, 35.0F),
                 DensityButton.dpToPx(context, 35.0F));
-        voiceParams.addRule(11);
-        voiceParams.addRule(15);
+        voiceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        voiceParams.addRule(RelativeLayout.CENTER_VERTICAL);
         voiceParams.rightMargin = DensityButton.dpToPx(context, 15.0F);
         topBar.addView(voiceButton, voiceParams);
         voiceButton.setOnClickListener(new View.OnClickListener() {
@@ -879,7 +881,7 @@ public final class LivenessDialog extends BaseDialog {
         RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(
                 DensityButton.dpToPx(context, 60.0F),
                 DensityButton.dpToPx(context, 60.0F));
-        timeParams.addRule(11);
+        timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         timeParams.rightMargin = DensityButton.dpToPx(context, 5.0F);
         timeView.setVisibility(View.INVISIBLE);
         timeView.padding = DensityButton.dpToPx(context, 4.0F);
@@ -1313,15 +1315,15 @@ public final class LivenessDialog extends BaseDialog {
             descriptor.close();
 
             // Before API 19 no focus is requested. From 19 on, focus is asked for on STREAM_MUSIC
-            // (3) as AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE (4).
-            if (Build.VERSION.SDK_INT < 19) {
+            // as AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 setupMediaListeners();
             } else {
                 int focusResult = audioManager
-                        .requestAudioFocus(audioFocusListener, 3, 4);
-                // 1 is AUDIOFOCUS_REQUEST_GRANTED. Without the grant the player is never prepared
-                // and stays silent.
-                if (focusResult == 1) {
+                        .requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
+                                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
+                // Without the grant the player is never prepared and stays silent.
+                if (focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     setupMediaListeners();
                 }
             }
@@ -1343,7 +1345,7 @@ public final class LivenessDialog extends BaseDialog {
                 if (livenessApi.prepare(0) != LivenessCode.OK) {
                     livenessApi.stopDetect(false, false);
                     if (livenessApi.prepare(0) != LivenessCode.OK) {
-                        AppLog.log(6, LOG_TAG, "prepare difficulty error");
+                        AppLog.log(Log.ERROR, LOG_TAG, "prepare difficulty error");
                         return;
                     }
 
@@ -1377,7 +1379,7 @@ public final class LivenessDialog extends BaseDialog {
                                 break;
 
                             default:
-                                AppLog.log(6, LOG_TAG, "default CameraOrientation:" + cameraUtil.getCameraOrientation());
+                                AppLog.log(Log.ERROR, LOG_TAG, "default CameraOrientation:" + cameraUtil.getCameraOrientation());
                                 break;
                         }
                         // BoundInfo gets the preview parent's center and a third of its width; a
@@ -1387,7 +1389,7 @@ public final class LivenessDialog extends BaseDialog {
                                 new BoundInfo(((View) previewView.getParent()).getWidth() / 2, ((View) previewView.getParent()).getHeight() / 2, ((View) previewView.getParent()).getWidth() / 3));
                         String str = "facedistance: " + info.getFaceDistance();
                         str += " ," + "facestate: " + info.getFaceState();
-                        AppLog.log(6, LOG_TAG, str);
+                        AppLog.log(Log.ERROR, LOG_TAG, str);
 
                         frameReady = false;
                         // A stop may arrive during detect. Checking here keeps its result from

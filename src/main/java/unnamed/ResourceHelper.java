@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -116,62 +118,70 @@ public class ResourceHelper implements CountdownController.TimeoutListener {
                 background.getPaint().setStyle(Paint.Style.FILL);
                 LinearLayout content = new LinearLayout(dialog.context);
                 content.setBackgroundDrawable(background);
-                // 17 is Gravity.CENTER and 1 is LinearLayout.VERTICAL.
-                content.setGravity(17);
-                content.setOrientation(1);
+                content.setGravity(Gravity.CENTER);
+                content.setOrientation(LinearLayout.VERTICAL);
                 if (title != null) {
                     TextView titleView = new TextView(dialog.context);
                     titleView.setText(title);
-                    // Unit 0 is pixels, so the value from spToPx is not scaled a second time.
-                    titleView.setTextSize(0, DensityButton.spToPx(dialog.context, 17.0F));
+                    // The size is in pixels, so the value from spToPx is not scaled a second time.
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                            DensityButton.spToPx(dialog.context, 17.0F));
                     titleView.setTextColor(Color.parseColor("#0066b3"));
-                    titleView.setGravity(17);
-                    content.addView(titleView, new LinearLayout.LayoutParams(-2, -2, 1.0F));
+                    titleView.setGravity(Gravity.CENTER);
+                    content.addView(titleView, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
                 }
                 if (message != null) {
                     TextView messageView = new TextView(dialog.context);
                     messageView.setText(message);
-                    messageView.setTextSize(0, DensityButton.spToPx(dialog.context, 15.0F));
+                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                            DensityButton.spToPx(dialog.context, 15.0F));
                     messageView.setTextColor(Color.parseColor("#333333"));
-                    messageView.setGravity(17);
-                    LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+                    messageView.setGravity(Gravity.CENTER);
+                    LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                     content.addView(messageView, messageParams);
                 }
 
                 View divider = new View(dialog.context);
                 divider.setBackgroundColor(Color.parseColor("#dddddd"));
                 LinearLayout.LayoutParams dividerParams =
-                        new LinearLayout.LayoutParams(-1, DensityButton.dpToPx(dialog.context, 1.0F));
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                DensityButton.dpToPx(dialog.context, 1.0F));
                 content.addView(divider, dividerParams);
                 LinearLayout buttonRow = new LinearLayout(dialog.context);
-                buttonRow.setOrientation(0);
+                buttonRow.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams buttonRowParams =
-                        new LinearLayout.LayoutParams(-1, DensityButton.dpToPx(dialog.context, 40.0F));
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                DensityButton.dpToPx(dialog.context, 40.0F));
                 content.addView(buttonRow, buttonRowParams);
                 Button cancelButton = new Button(dialog.context);
                 cancelButton.setBackgroundDrawable(null);
                 cancelButton.setText(LivenessDialog.localize("cancel"));
-                cancelButton.setTextSize(0, DensityButton.spToPx(dialog.context, 15.0F));
+                cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityButton.spToPx(dialog.context, 15.0F));
                 cancelButton.setTextColor(Color.parseColor("#666666"));
-                cancelButton.setGravity(17);
+                cancelButton.setGravity(Gravity.CENTER);
                 CancelClickListener cancelListener = new CancelClickListener(dialog);
                 cancelButton.setOnClickListener(cancelListener);
-                LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+                LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                 buttonRow.addView(cancelButton, cancelParams);
                 View separator = new View(dialog.context);
                 separator.setBackgroundColor(Color.parseColor("#dddddd"));
                 LinearLayout.LayoutParams separatorParams =
-                        new LinearLayout.LayoutParams(DensityButton.dpToPx(dialog.context, 1.0F), -1);
+                        new LinearLayout.LayoutParams(DensityButton.dpToPx(dialog.context, 1.0F),
+                                LinearLayout.LayoutParams.MATCH_PARENT);
                 buttonRow.addView(separator, separatorParams);
                 Button restartButton = new Button(dialog.context);
                 restartButton.setBackgroundDrawable(null);
                 restartButton.setText(LivenessDialog.localize("restart_preview"));
-                restartButton.setTextSize(0, DensityButton.spToPx(dialog.context, 15.0F));
+                restartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityButton.spToPx(dialog.context, 15.0F));
                 restartButton.setTextColor(Color.parseColor("#0066b3"));
-                restartButton.setGravity(17);
+                restartButton.setGravity(Gravity.CENTER);
                 RestartClickListener restartListener = new RestartClickListener(dialog);
                 restartButton.setOnClickListener(restartListener);
-                LinearLayout.LayoutParams restartParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+                LinearLayout.LayoutParams restartParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                 buttonRow.addView(restartButton, restartParams);
 
                 dialog.dialog.setContentView(content);

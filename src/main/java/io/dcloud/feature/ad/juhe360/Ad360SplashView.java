@@ -3,6 +3,7 @@ package io.dcloud.feature.ad.juhe360;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -317,7 +318,7 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 
 	private DisplayImageOptions getIconDisplayOptions() {
 		if (imageOptions == null) {
-			ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+			ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 			imageOptions = new DisplayImageOptions.Builder().cacheOnDisc(true)
 					.cacheInMemory(true).imageScaleType(ImageScaleType.NONE)
 					.bitmapConfig(Bitmap.Config.ARGB_8888)

@@ -3,6 +3,7 @@ package com.com.ccb.govmgt.android.base.activity.pageavtivity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,7 +61,7 @@ public class CheckIdMessageActivity extends BaseActivity implements View.OnClick
         // The OCR controller is initialised here, before any click can start a scan.
         controller = CloudAuthenticationController.getInstance();
         controller.initOcr(this);
-        setRequestedOrientation(1);//竖屏
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
         setContentView(R.layout.check_id_layout);
         ButterKnife.bind(this);
         RelativeLayout backGround = findViewById(R.id.main_layout);
@@ -82,7 +83,7 @@ public class CheckIdMessageActivity extends BaseActivity implements View.OnClick
                         new Runnable() {
                             @Override
                             public void run() {
-                                controller.startScanIDCardActivity(mContext, 1, 80, 1);
+                                controller.startScanIDCardActivity(mContext, REQUEST_CODE_IDCARD_SIDE_FRONT, 80, REQUEST_CODE_IDCARD_SIDE_FRONT);
                             }
                         },
                         new Runnable() {
@@ -97,7 +98,7 @@ public class CheckIdMessageActivity extends BaseActivity implements View.OnClick
                         new Runnable() {
                             @Override
                             public void run() {
-                                controller.startScanIDCardActivity(mContext, 2, 80, 2);
+                                controller.startScanIDCardActivity(mContext, REQUEST_CODE_IDCARD_SIDE_BACK, 80, REQUEST_CODE_IDCARD_SIDE_BACK);
                             }
                         },
                         new Runnable() {
