@@ -421,7 +421,7 @@ public final class LivenessDialog extends BaseDialog {
         contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setLayoutParams(contentParams);
-        ((LivenessDialog)this).addMessageView(contentLayout);
+        addMessageView(contentLayout);
         rootLayout.addView(contentLayout);
         setContentView(rootLayout);
         AppLog.log(Log.ERROR, LOG_TAG, "initComponent end");
@@ -570,7 +570,7 @@ public final class LivenessDialog extends BaseDialog {
             int i;
             if (modeValue <= 4) {
                 // distinct actions in random order
-                List<String> actions = new ArrayList();
+                List<String> actions = new ArrayList<>();
                 actions.add("BLINK");
                 actions.add("MOUTH");
                 actions.add("NOD");
@@ -579,7 +579,7 @@ public final class LivenessDialog extends BaseDialog {
                 builder = new StringBuilder();
                 for (i = 0; i < modeValue; i++) {
                     index = random.nextInt(actions.size());
-                    last = (String) actions.get(index);
+                    last = actions.get(index);
                     builder.append(last);
                     builder.append(" ");
                     // Removing the chosen action stops it from repeating. Since mode is at most 4
@@ -590,7 +590,7 @@ public final class LivenessDialog extends BaseDialog {
                 challenge = result;
             } else {
                 // actions may repeat
-                List<String> actions = new ArrayList();
+                List<String> actions = new ArrayList<>();
                 actions.add("BLINK");
                 actions.add("MOUTH");
                 actions.add("NOD");
@@ -599,7 +599,7 @@ public final class LivenessDialog extends BaseDialog {
                 builder = new StringBuilder();
                 for (i = 0; i < modeValue; i++) {
                     index = random.nextInt(actions.size());
-                    String candidate = (String) actions.get(index);
+                    String candidate = actions.get(index);
                     builder.append(candidate);
                     builder.append(" ");
                 }
@@ -1166,7 +1166,7 @@ public final class LivenessDialog extends BaseDialog {
         }
         // A null frames argument skips the panel switch, so the hint and panel visibility are set
         // right after.
-        startStepTimer((String[]) null);
+        startStepTimer(null);
         hintLayout.setVisibility(View.VISIBLE);
         detectPanel.setVisibility(View.GONE);
         releaseMediaPlayer();

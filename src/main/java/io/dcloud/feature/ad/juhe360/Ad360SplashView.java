@@ -63,24 +63,24 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 								"ad_dcloud_splash"), null);
 		contentView.setBackgroundColor(host.getBackgroundColor());
 		addView(contentView);
-		ViewGroup container = (ViewGroup) contentView
+		ViewGroup container = contentView
 				.findViewById(RInformation.getInt(
 						"id",
 						"ad_dcloud_splash_container"));
 		Drawable icon = host.getIcon();
 		if (icon == null) {
-			ImageView appIcon2 = (ImageView) findViewById(RInformation.getInt(
+			ImageView appIcon2 = findViewById(RInformation.getInt(
 					"id",
 					"ad_dcloud_icon_single"));
 			appIcon2.setVisibility(View.GONE);
-			ImageView appIcon = (ImageView) findViewById(RInformation.getInt(
+			ImageView appIcon = findViewById(RInformation.getInt(
 					"id", "ad_dcloud_icon"));
 			appIcon.setImageDrawable(AppInfoUtil.getAppIcon(activity));
-			TextView appName = (TextView) findViewById(RInformation.getInt(
+			TextView appName = findViewById(RInformation.getInt(
 					"id", "ad_dcloud_name"));
 			appName.setText(AppInfoUtil.getAppName(activity));
 		} else {
-			ImageView appIcon2 = (ImageView) findViewById(RInformation.getInt(
+			ImageView appIcon2 = findViewById(RInformation.getInt(
 					"id",
 					"ad_dcloud_icon_single"));
 			appIcon2.setVisibility(View.VISIBLE);
@@ -99,10 +99,10 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 				RInformation.getInt("layout",
 						"ad_dcloud_main"), null);
 		container.addView(adView);
-		FrameLayout flayout = (FrameLayout) adView.findViewById(RInformation
+		FrameLayout flayout = adView.findViewById(RInformation
 				.getInt("id",
 						"ad_dcloud_main_img"));
-		skipButton = (TextView) adView.findViewById(RInformation.getInt(
+		skipButton = adView.findViewById(RInformation.getInt(
 				"id", "ad_dcloud_main_skip"));
 		if (closeRequested) {
 			skipButton.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 			return;
 		}
 		this.nativeAd = ad;
-		FrameLayout flayout = (FrameLayout) adView.findViewById(RInformation
+		FrameLayout flayout = adView.findViewById(RInformation
 				.getInt("id",
 						"ad_dcloud_main_img"));
 		try {
@@ -302,7 +302,7 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 			host = null;
 		}
 		if (adView != null) {
-			FrameLayout flayout = (FrameLayout) adView
+			FrameLayout flayout = adView
 					.findViewById(RInformation.getInt(
 							"id",
 							"ad_dcloud_main_img"));

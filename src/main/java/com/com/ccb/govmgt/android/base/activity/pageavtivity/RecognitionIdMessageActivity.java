@@ -148,8 +148,8 @@ public class RecognitionIdMessageActivity extends BaseActivity {
         Matrix matrix = new Matrix();
 
         // The number to be scaled
-        float scaleWidth = (float) 0.1;
-        float scaleHeight = (float) 0.1;
+        float scaleWidth = 0.1f;
+        float scaleHeight = 0.1f;
 
         // Scales both sides to a tenth, e.g. 1000×600 becomes 100×60. The source rectangle below
         // is the full original size.
