@@ -57,10 +57,9 @@ public final class AppLog {
             // logcat.
             if (FileLogger.enabled && logger.writer != null) {
                 try {
-                    StringBuilder date = new StringBuilder();
+                    String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
                     // Line format: "[date][level][tag] message".
-                    date.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date()));
-                    logger.writer.append("[" + date.toString() + "]" + line + "\n");
+                    logger.writer.append("[" + date + "]" + line + "\n");
                     // Flushed after every line so the file keeps each line written before a crash.
                     logger.writer.flush();
                 } catch (Exception e) {
@@ -107,8 +106,7 @@ public final class AppLog {
                 Object currentActivityThreadObj = currentActivityThread.invoke(null);
                 Method getApplication = activityThread.getMethod("getApplication");
                 getApplication.setAccessible(true);
-                Object application = getApplication.invoke(currentActivityThreadObj);
-                context = (Context) application;
+                context = (Context) getApplication.invoke(currentActivityThreadObj);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {

@@ -62,14 +62,13 @@ public class BankCardScanActivity extends BankCardActivity
 	  layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	  decorView.addView(this.backButton, layoutParams);
 
-	  final BankCardScanActivity activity = this;
 	  this.backButton.setOnClickListener(
 	      new View.OnClickListener()
 	      {
 	        @Override
 	        public void onClick(final View v)
 	        {
-	          activity.finish();
+	          finish();
 	        }
 	      });
 
@@ -84,19 +83,19 @@ public class BankCardScanActivity extends BankCardActivity
 	        {
 	          // The flag and icon change on every tap. The torch itself changes only when onResume
 	          // found a camera.
-	          if (activity.flashOn)
+	          if (flashOn)
 	          {
 	            turnOffFlash();
 	          }
 	          else
 	          {
-	            activity.flashOn = true;
-	            activity.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_on.png"));
-	            if (activity.camera != null)
+	            flashOn = true;
+	            flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_on.png"));
+	            if (camera != null)
 	            {
-	              final Camera.Parameters params = activity.camera.getParameters();
+	              final Camera.Parameters params = camera.getParameters();
 	              params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-	              activity.camera.setParameters(params);
+	              camera.setParameters(params);
 	            }
 	          }
 	        }

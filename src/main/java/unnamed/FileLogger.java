@@ -59,15 +59,14 @@ public final class FileLogger {
             }
             try {
                 String version = getAppVersion(AppLog.getAppContext());
-                StringBuilder date = new StringBuilder();
-                date.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date()));
+                String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
 
                 Log.i("TDRVERSION", version);
 
                 // Header records the app version, device model and Android release.
-                writer.append("[" + date.toString() + "][I][VERSION]" + version + "\n");
-                writer.append("[" + date.toString() + "][I][MODEL]" + Build.MODEL + "\n");
-                writer.append("[" + date.toString() + "][I][ANDROID]" + Build.VERSION.RELEASE + "\n");
+                writer.append("[" + date + "][I][VERSION]" + version + "\n");
+                writer.append("[" + date + "][I][MODEL]" + Build.MODEL + "\n");
+                writer.append("[" + date + "][I][ANDROID]" + Build.VERSION.RELEASE + "\n");
                 writer.flush();
             } catch (Exception error) {
             }
@@ -76,6 +75,6 @@ public final class FileLogger {
 
     public FileLogger(String fileName) {
         // For example, "faceLog.txt" goes to external storage under tdrLog/faceLog.txt.
-        this(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append(File.separatorChar).append("tdrLog").append(File.separatorChar).append(fileName).toString()));
+        this(new File(Environment.getExternalStorageDirectory().getPath() + File.separatorChar + "tdrLog" + File.separatorChar + fileName));
     }
 }

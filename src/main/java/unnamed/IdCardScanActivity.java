@@ -66,14 +66,13 @@ public class IdCardScanActivity extends IDCardActivity
 	  layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	  decorView.addView(this.backButton, layoutParams);
 	
-	  final IdCardScanActivity activity = this;
 	  this.backButton.setOnClickListener(
 	      new View.OnClickListener()
 	      {
 	        @Override
 	        public void onClick(final View v)
 	        {
-	          activity.finish();
+	          finish();
 	        }
 	      });
 	
@@ -86,19 +85,19 @@ public class IdCardScanActivity extends IDCardActivity
 	        @Override
 	        public void onClick(final View v)
 	        {
-	          if (activity.flashOn)
+	          if (flashOn)
 	          {
 	            turnOffFlash();
 	          }
 	          else
 	          {
-	            activity.flashOn = true;
-	            activity.flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_on.png"));
-	            if (activity.camera != null)
+	            flashOn = true;
+	            flashButton.setImageDrawable(ResourceHelper.loadDrawable("flashlight_on.png"));
+	            if (camera != null)
 	            {
-	              final Camera.Parameters params = activity.camera.getParameters();
+	              final Camera.Parameters params = camera.getParameters();
 	              params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-	              activity.camera.setParameters(params);
+	              camera.setParameters(params);
 	            }
 	          }
 	        }
@@ -206,7 +205,6 @@ public class IdCardScanActivity extends IDCardActivity
       {
         Logger.log(Log.INFO, "IDCard", idCard.getFrontalInfo());
         
-        final IdCardScanActivity activity = this;
         // The toast is built on the UI thread. runOnUiThread runs it at once when already there
         // and posts it otherwise.
         this.runOnUiThread(
@@ -217,12 +215,12 @@ public class IdCardScanActivity extends IDCardActivity
               {
                 Toast toast =
                     Toast.makeText(
-                        activity.getApplicationContext(),
+                        getApplicationContext(),
                         "请将身份证翻到正面",
                         Toast.LENGTH_SHORT);
 								// A -200 dp y offset from centre places the toast 200 dp above the
 								// middle of the screen.
-								toast.setGravity(Gravity.CENTER, 0, OcrDensityButton.dpToPx(activity.getApplicationContext(), -200));
+								toast.setGravity(Gravity.CENTER, 0, OcrDensityButton.dpToPx(getApplicationContext(), -200));
                 toast.show();
               }
             });
@@ -243,7 +241,6 @@ public class IdCardScanActivity extends IDCardActivity
       {
         Logger.log(Log.INFO, "IDCard", idCard.getFrontalInfo());
         
-        final IdCardScanActivity activity = this;
         this.runOnUiThread(
             new Runnable()
             {
@@ -252,12 +249,12 @@ public class IdCardScanActivity extends IDCardActivity
               {
                 Toast toast =
                     Toast.makeText(
-                        activity.getApplicationContext(),
+                        getApplicationContext(),
 												"请将身份证翻到反面",
                         Toast.LENGTH_SHORT);
 								// A -200 dp y offset from centre places the toast 200 dp above the
 								// middle of the screen.
-								toast.setGravity(Gravity.CENTER, 0, OcrDensityButton.dpToPx(activity.getApplicationContext(), -200));
+								toast.setGravity(Gravity.CENTER, 0, OcrDensityButton.dpToPx(getApplicationContext(), -200));
                 toast.show();
               }
             });

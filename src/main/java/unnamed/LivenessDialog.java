@@ -566,7 +566,6 @@ public final class LivenessDialog extends BaseDialog {
             Random random = new Random();
             StringBuilder builder;
             int index;
-            String last;
             int i;
             if (modeValue <= 4) {
                 // distinct actions in random order
@@ -575,19 +574,16 @@ public final class LivenessDialog extends BaseDialog {
                 actions.add("MOUTH");
                 actions.add("NOD");
                 actions.add("YAW");
-                String result = "";
                 builder = new StringBuilder();
                 for (i = 0; i < modeValue; i++) {
                     index = random.nextInt(actions.size());
-                    last = actions.get(index);
-                    builder.append(last);
+                    builder.append(actions.get(index));
                     builder.append(" ");
                     // Removing the chosen action stops it from repeating. Since mode is at most 4
                     // here, the list never runs empty inside the loop.
                     actions.remove(index);
                 }
-                result = new String(builder);
-                challenge = result;
+                challenge = new String(builder);
             } else {
                 // actions may repeat
                 List<String> actions = new ArrayList<>();
@@ -595,16 +591,13 @@ public final class LivenessDialog extends BaseDialog {
                 actions.add("MOUTH");
                 actions.add("NOD");
                 actions.add("YAW");
-                String result = "";
                 builder = new StringBuilder();
                 for (i = 0; i < modeValue; i++) {
                     index = random.nextInt(actions.size());
-                    String candidate = actions.get(index);
-                    builder.append(candidate);
+                    builder.append(actions.get(index));
                     builder.append(" ");
                 }
-                result = new String(builder);
-                challenge = result;
+                challenge = new String(builder);
             }
         } else {
             challenge = order;
@@ -956,12 +949,11 @@ public final class LivenessDialog extends BaseDialog {
                 return;
             }
         }
-        CountdownController controller = countdown;
-        controller.cancelled = false;
-        controller.host.stop();
-        controller.elapsedSeconds = 0.0F;
-        controller.timer.cancel();
-        controller.timer.start();
+        countdown.cancelled = false;
+        countdown.host.stop();
+        countdown.elapsedSeconds = 0.0F;
+        countdown.timer.cancel();
+        countdown.timer.start();
         // Assigned after start. pauseDetection and resetDetection null it to silence a pending
         // timeout.
         countdown.listener = new ResourceHelper(LivenessDialog.this);

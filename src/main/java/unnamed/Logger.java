@@ -16,7 +16,7 @@ public final class Logger
    */
   public static void log(final int level, final String tag, final String message)
   {
-    final LogFile logFile = getLogFile();
+    getLogFile();
     Log.println(Log.INFO, tag, message);
 
     // Log.INFO is 4, so this always yields "I".

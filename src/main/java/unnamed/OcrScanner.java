@@ -119,8 +119,7 @@ public final class OcrScanner implements ScanService{
 						// quality is the static value saved by the last startScanIDCardActivity call,
 						// not a value passed with this result.
 						bmx.compress(Bitmap.CompressFormat.JPEG, quality, baos); 
-						byte[] b= baos.toByteArray();
-						intent.putExtra("com.brivono.ocrlib.avatar",b);
+						intent.putExtra("com.brivono.ocrlib.avatar",baos.toByteArray());
 					}
 					intent.putExtra("com.brivono.ocrlib.nation",idCard.getStrNation());//民族
 					intent.putExtra("com.brivono.ocrlib.date",idCard.getStrDate());//生日

@@ -256,10 +256,7 @@ public class ResourceHelper implements CountdownController.TimeoutListener {
      * a file under /res/drawable/.
      */
     public static Drawable loadDrawable(String name) {
-        Object resources = Resources.getInstance();
-        String path = "/res/drawable/" + name;
-        Class resourceClass = resources.getClass();
-        InputStream stream = resourceClass.getResourceAsStream(path);
+        InputStream stream = Resources.getInstance().getClass().getResourceAsStream("/res/drawable/" + name);
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
         try {
             stream.close();

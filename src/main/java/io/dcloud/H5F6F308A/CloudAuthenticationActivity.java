@@ -215,8 +215,7 @@ public class CloudAuthenticationActivity extends Activity implements View.OnClic
             actions.remove(tmp);
         }
 
-        String re = new String(sb);
-        return re;
+        return new String(sb);
     }
 
     @Override

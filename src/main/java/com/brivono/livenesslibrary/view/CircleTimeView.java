@@ -35,7 +35,6 @@ public class CircleTimeView extends View implements FaceStateListener {
     public CircleTimeView(Context context) {
         super(context);
 
-        float density = getResources().getDisplayMetrics().density;
         timeLimit = 9;
 
         circleBounds = new RectF();
@@ -47,7 +46,6 @@ public class CircleTimeView extends View implements FaceStateListener {
     public CircleTimeView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        float density = getResources().getDisplayMetrics().density;
         timeLimit = 9;
 
         circleBounds = new RectF();
@@ -59,7 +57,6 @@ public class CircleTimeView extends View implements FaceStateListener {
     public CircleTimeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        float density = getResources().getDisplayMetrics().density;
         timeLimit = 9;
 
         circleBounds = new RectF();

@@ -287,8 +287,7 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 
 	// 开屏已展示至少 4.5 秒
 	private boolean isMinDisplayTimeElapsed() {
-		long currentTime = System.currentTimeMillis();
-		return currentTime - host.showTime >= 4500L;
+		return System.currentTimeMillis() - host.showTime >= 4500L;
 	}
 
 	private void closeSplash() {
@@ -318,11 +317,10 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 
 	private DisplayImageOptions getIconDisplayOptions() {
 		if (imageOptions == null) {
-			ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 			imageOptions = new DisplayImageOptions.Builder().cacheOnDisc(true)
 					.cacheInMemory(true).imageScaleType(ImageScaleType.NONE)
 					.bitmapConfig(Bitmap.Config.ARGB_8888)
-					.showImageOnLoading(colorDrawable).build();
+					.showImageOnLoading(new ColorDrawable(Color.TRANSPARENT)).build();
 		}
 		return imageOptions;
 	}

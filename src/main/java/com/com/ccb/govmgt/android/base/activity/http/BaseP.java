@@ -148,8 +148,7 @@ public class BaseP {
 			);
 		}
 		builder.setType(MultipartBody.FORM);//设置类型
-		MultipartBody multipartBody = builder.build();
-		return multipartBody;
+		return builder.build();
 	}
 
 	public void call(final int requestCode) {

@@ -28,11 +28,9 @@ public class CheckResultActivity_ViewBinding implements Unbinder {
   public CheckResultActivity_ViewBinding(final CheckResultActivity target, View source) {
     this.target = target;
 
-    View view;
-    view = Utils.findRequiredView(source, R.id.bt_next, "method 'onClick'");
-    btNextView = view;
+    btNextView = Utils.findRequiredView(source, R.id.bt_next, "method 'onClick'");
     // The debouncing listener limits rapid repeated clicks on the button.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    btNextView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

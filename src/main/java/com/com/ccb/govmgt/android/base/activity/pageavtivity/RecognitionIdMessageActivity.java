@@ -156,10 +156,8 @@ public class RecognitionIdMessageActivity extends BaseActivity {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // get the new image
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
-
-        return bitmap;
     }
     /***
      * 处理服务器返回的数据
