@@ -27,12 +27,12 @@ public final class CountdownController
   public CountdownController(final FaceStateListener host)
   {
     this.host = host;
-    this.durationSeconds = host.getState(); 
+    this.durationSeconds = host.getTimeLimit(); 
     
     this.timer =
         new CountDownTimer(this.durationSeconds * 1000, 50)
         {
-          // The host is reset through finish() before the timeout listener is called.
+          // The host is hidden through finish() before the timeout listener is called.
           @Override
           public void onFinish()
           {
@@ -43,22 +43,22 @@ public final class CountdownController
               CountdownController.this.listener.onTimeout();
           }
 
-          // Example: a 10 s duration with 2500 ms left gives elapsedSeconds 7.5, which becomes the
-          // host's threshold.
+          // Example: a 10 s duration with 2500 ms left gives elapsedSeconds 7.5, which is handed to
+          // the host.
           @Override
           public void onTick(final long millisUntilFinished)
           {
             // 将当前所进行的时间更新到相关对象的进度控制值
             CountdownController.this.elapsedSeconds =
                 (CountdownController.this.durationSeconds - millisUntilFinished / 1000.0f);
-            CountdownController.this.host.setThreshold(
+            CountdownController.this.host.setElapsedSeconds(
                 CountdownController.this.elapsedSeconds);
           }
         };
   }
 
   /**
-   * Unlike finish(), this does not reset the host.
+   * Unlike finish(), this does not hide the host.
    */
   public final void stop()
   {
@@ -70,7 +70,7 @@ public final class CountdownController
   {
     this.cancelled = true;
     this.timer.cancel();
-    this.host.reset();
+    this.host.hide();
   }
 
   public static interface TimeoutListener

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Threshold setting, state query, and reset and stop lifecycle calls.
+ * The countdown's display: the seconds elapsed, its time limit, and hiding and showing it.
  */
 public interface FaceStateListener {
-    void setThreshold(float threshold);
+    void setElapsedSeconds(float elapsedSeconds);
 
-    int getState();
+    int getTimeLimit();
 
-    void reset();
+    void hide();
 
-    void stop();
+    void show();
 }

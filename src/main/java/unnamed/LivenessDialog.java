@@ -278,7 +278,7 @@ public final class LivenessDialog extends BaseDialog {
     private static int sessionCounter = 0;
     private TextView trackHintText;
     private RelativeLayout hintLayout;
-    private LinearLayout contentLayout2;
+    private LinearLayout overlayLayout;
     private ImageButton backButton;
     private ImageButton voiceButton;
     private LinearLayout detectPanel;
@@ -639,14 +639,14 @@ public final class LivenessDialog extends BaseDialog {
                                 rotatedBuffer = new byte[frameLength];
                                 // rotate the 640x480 NV21 frame by 90 degrees
                                 if (cameraUtil.getCameraOrientation() == 90) {
-                                    int orientation90 = 0;
+                                    int offset = 0;
 
                                     // Y plane: each source column, read from the bottom row up,
                                     // becomes one 480-byte output row, giving a 480x640 image.
                                     for (int n = 0; n < 640; n++) {
                                         for (int m = 479; m >= 0; m--) {
-                                            rotatedBuffer[orientation90] = data[(n + m * 640)];
-                                            orientation90++;
+                                            rotatedBuffer[offset] = data[(n + m * 640)];
+                                            offset++;
                                         }
                                     }
 
@@ -655,9 +655,9 @@ public final class LivenessDialog extends BaseDialog {
                                     // row.
                                     for (int n = 0; n < 640; n += 2) {
                                         for (int m = 239; m >= 0; m--) {
-                                            rotatedBuffer[orientation90] = data[(n + (640 * 480) + m * 640)];
-                                            rotatedBuffer[(orientation90 + 1)] = data[(n + (640 * 480) + m * 640 + 1)];
-                                            orientation90 += 2;
+                                            rotatedBuffer[offset] = data[(n + (640 * 480) + m * 640)];
+                                            rotatedBuffer[(offset + 1)] = data[(n + (640 * 480) + m * 640 + 1)];
+                                            offset += 2;
                                         }
                                     }
                                 } else {
@@ -736,10 +736,10 @@ public final class LivenessDialog extends BaseDialog {
         hintLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         hintLayout.addView(trackHintText, hintLayoutParams);
         frameContainer.addView(hintLayout, frameParams);
-        contentLayout2 = new LinearLayout(context);
-        contentLayout2.setOrientation(LinearLayout.VERTICAL);
-        contentLayout2.setBackgroundColor(Color.parseColor("#00000000"));
-        frameContainer.addView(contentLayout2, frameParams);
+        overlayLayout = new LinearLayout(context);
+        overlayLayout.setOrientation(LinearLayout.VERTICAL);
+        overlayLayout.setBackgroundColor(Color.parseColor("#00000000"));
+        frameContainer.addView(overlayLayout, frameParams);
 
         LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -748,7 +748,7 @@ public final class LivenessDialog extends BaseDialog {
 
         RelativeLayout topBar = new RelativeLayout(context);
         weightParams.topMargin = DensityButton.dpToPx(context, 15.0F);
-        contentLayout2.addView(topBar, weightParams);
+        overlayLayout.addView(topBar, weightParams);
 
         backButton = new ImageButton(context);
         backButton.setBackgroundDrawable(ResourceHelper
@@ -815,7 +815,7 @@ public final class LivenessDialog extends BaseDialog {
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setBackgroundColor(Color.parseColor("#00000000"));
         bottomLayout.setGravity(Gravity.BOTTOM);
-        contentLayout2.addView(bottomLayout, weightParams);
+        overlayLayout.addView(bottomLayout, weightParams);
 
         detectPanel = new LinearLayout(context);
         detectPanel.setVisibility(View.GONE);
@@ -878,18 +878,18 @@ public final class LivenessDialog extends BaseDialog {
         timeParams.rightMargin = DensityButton.dpToPx(context, 5.0F);
         timeView.setVisibility(View.INVISIBLE);
         timeView.padding = DensityButton.dpToPx(context, 4.0F);
-        timeView.fillColor = Color.parseColor("#ffffff");
+        timeView.textColor = Color.parseColor("#ffffff");
         timeView.textSize = 100.0F;
         timeView.timeLimit = 10;
-        timeView.borderColor = Color.parseColor("#aa000000");
+        timeView.circleColor = Color.parseColor("#aa000000");
         timeView.circlePaint = new Paint();
         timeView.circlePaint.setAntiAlias(true);
-        timeView.circlePaint.setColor(timeView.borderColor);
+        timeView.circlePaint.setColor(timeView.circleColor);
         timeView.circlePaint.setStrokeWidth(timeView.padding);
         timeView.circlePaint.setStyle(android.graphics.Paint.Style.FILL);
         timeView.textPaint = new Paint();
         timeView.textPaint.setAntiAlias(true);
-        timeView.textPaint.setColor(timeView.fillColor);
+        timeView.textPaint.setColor(timeView.textColor);
         timeView.textPaint.setStyle(android.graphics.Paint.Style.FILL);
         timeView.textPaint.setTextSize(timeView.textSize);
         controlsContainer.addView(timeView, timeParams);
@@ -950,7 +950,7 @@ public final class LivenessDialog extends BaseDialog {
             }
         }
         countdown.cancelled = false;
-        countdown.host.stop();
+        countdown.host.show();
         countdown.elapsedSeconds = 0.0F;
         countdown.timer.cancel();
         countdown.timer.start();

@@ -109,16 +109,16 @@ public final class OcrScanner implements ScanService{
 					intent.putExtra("com.brivono.ocrlib.sex",idCard.getStrSex());
 					// 从矫正后的身份证图像中裁出头像区域; without that image no avatar is sent
 					if (bitmap != null) {
-						int width_bitmap = bitmap.getHeight();
-						int height_bitmap = bitmap.getWidth();
+						int height = bitmap.getHeight();
+						int width = bitmap.getWidth();
 						// The crop covers the right part of the card: x = 5/8 of the width, y = 1/7 of
 						// the height, w = 1/3 of the width, h = 3/5 of the height. For an 800x500
 						// image that gives x=500, y=71, w=266, h=300, which stays inside the bitmap.
-						Bitmap bmx = Bitmap.createBitmap(bitmap,height_bitmap/8*5 ,width_bitmap/7, height_bitmap/3, width_bitmap/5*3);
+						Bitmap avatar = Bitmap.createBitmap(bitmap,width/8*5 ,height/7, width/3, height/5*3);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
 						// quality is the static value saved by the last startScanIDCardActivity call,
 						// not a value passed with this result.
-						bmx.compress(Bitmap.CompressFormat.JPEG, quality, baos); 
+						avatar.compress(Bitmap.CompressFormat.JPEG, quality, baos); 
 						intent.putExtra("com.brivono.ocrlib.avatar",baos.toByteArray());
 					}
 					intent.putExtra("com.brivono.ocrlib.nation",idCard.getStrNation());//民族

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public interface ScanService
 {
-  public void ocrService(String action, String params);
+  public void ocrService(String appKey, String appSecret);
 
   public void startScanBankCardActivity(Intent intent);
 

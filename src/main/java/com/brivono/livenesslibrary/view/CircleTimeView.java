@@ -12,12 +12,12 @@ import android.view.View;
 import unnamed.FaceStateListener;
 
 /**
- * Shows a countdown: timeLimit minus the threshold passed to setThreshold.
+ * Shows a countdown: timeLimit minus the seconds passed to setElapsedSeconds.
  */
 public class CircleTimeView extends View implements FaceStateListener {
 
-    public int fillColor;
-    public int borderColor;
+    public int textColor;
+    public int circleColor;
     public Paint textPaint;
     public Paint circlePaint;
     public int timeLimit;
@@ -86,26 +86,26 @@ public class CircleTimeView extends View implements FaceStateListener {
 
 
     @Override
-    public final void setThreshold(float threshold) {
-        // The int cast truncates toward zero: threshold 2.4 shows "6", 9.5 shows "0", 10.5 shows
+    public final void setElapsedSeconds(float elapsedSeconds) {
+        // The int cast truncates toward zero: 2.4 elapsed shows "6", 9.5 shows "0", 10.5 shows
         // "-1".
-        text = String.valueOf((int)(timeLimit - threshold));
+        text = String.valueOf((int)(timeLimit - elapsedSeconds));
         invalidate();
     }
 
     @Override
-    public final void reset() {
-        // reset() hides the view and frees its layout space; stop() shows it again.
+    public final void hide() {
+        // hide() frees the view's layout space too; show() shows it again.
         setVisibility(GONE);
     }
 
     @Override
-    public final void stop() {
+    public final void show() {
         setVisibility(VISIBLE);
     }
 
     @Override
-    public final int getState(){
+    public final int getTimeLimit(){
         return timeLimit;
     }
 

@@ -69,10 +69,10 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 						"ad_dcloud_splash_container"));
 		Drawable icon = host.getIcon();
 		if (icon == null) {
-			ImageView appIcon2 = findViewById(RInformation.getInt(
+			ImageView singleIcon = findViewById(RInformation.getInt(
 					"id",
 					"ad_dcloud_icon_single"));
-			appIcon2.setVisibility(View.GONE);
+			singleIcon.setVisibility(View.GONE);
 			ImageView appIcon = findViewById(RInformation.getInt(
 					"id", "ad_dcloud_icon"));
 			appIcon.setImageDrawable(AppInfoUtil.getAppIcon(activity));
@@ -80,11 +80,11 @@ public class Ad360SplashView extends FrameLayout implements ISplash {
 					"id", "ad_dcloud_name"));
 			appName.setText(AppInfoUtil.getAppName(activity));
 		} else {
-			ImageView appIcon2 = findViewById(RInformation.getInt(
+			ImageView singleIcon = findViewById(RInformation.getInt(
 					"id",
 					"ad_dcloud_icon_single"));
-			appIcon2.setVisibility(View.VISIBLE);
-			appIcon2.setImageDrawable(icon);
+			singleIcon.setVisibility(View.VISIBLE);
+			singleIcon.setImageDrawable(icon);
 			findViewById(
 					RInformation.getInt("id",
 							"ad_dcloud_name")).setVisibility(

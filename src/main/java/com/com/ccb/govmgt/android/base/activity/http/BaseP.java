@@ -65,12 +65,12 @@ public class BaseP {
 	}
 
 	/**
-	 * When dateOver is true, one loading dialog is created once, reused across calls, and
+	 * When showLoading is true, one loading dialog is created once, reused across calls, and
 	 * dismissed when the reply or failure arrives.
 	 */
 	public void post(final int requestCode, String url,
-			Map<String, Object> params, boolean dateOver) {
-		if (dateOver) {
+			Map<String, Object> params, boolean showLoading) {
+		if (showLoading) {
 			if (dialogLoading == null) {
 				dialogLoading = new LoadingDialog(mActivity);
 			}
@@ -91,7 +91,7 @@ public class BaseP {
 	}
 
 	public void get(final int requestCode, String url,
-			Map<String, Object> params, boolean dateOver) {
+			Map<String, Object> params, boolean showLoading) {
 		apiService = NetUtils.getInstance().apiService;
 		mCall = apiService.executeGet(url, params);
 

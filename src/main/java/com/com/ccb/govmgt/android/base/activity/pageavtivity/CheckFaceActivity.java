@@ -56,8 +56,8 @@ public class CheckFaceActivity extends BaseActivity {
 		controller.initOcr(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.check_face_layout);
-		RelativeLayout package_rl = findViewById(R.id.main_layout);
-		package_rl.setBackgroundColor(getResources().getColor(R.color.tittle_blue));
+		RelativeLayout backGround = findViewById(R.id.main_layout);
+		backGround.setBackgroundColor(getResources().getColor(R.color.tittle_blue));
 		setTitle("人脸识别");
 		initView();
 	}
