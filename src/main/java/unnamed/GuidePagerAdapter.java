@@ -114,7 +114,6 @@ public final class GuidePagerAdapter extends PagerAdapter
     mainView.setOrientation(LinearLayout.HORIZONTAL);
     // White at alpha 0xa0, which is 160 of 255 (about 63% opaque).
     final int bgColor = Color.parseColor("#a0ffffff");
-    Color.parseColor("#a0ffffff");
     mainView.setBackgroundDrawable(DensityButton.createOvalDrawable(bgColor));
     {
       rootView.addView(

@@ -1210,9 +1210,7 @@ public final class LivenessDialog extends BaseDialog {
      * True while the timeout dialog is on screen.
      */
     final boolean isDialogShowing() {
-        return (dialog != null) && (dialog.isShowing())
-                && (dialog != null)
-                && (dialog.isShowing());
+        return (dialog != null) && (dialog.isShowing());
     }
 
     public final void finishWithCode(int code) {

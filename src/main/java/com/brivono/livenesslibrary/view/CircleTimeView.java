@@ -2,7 +2,6 @@ package com.brivono.livenesslibrary.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -25,12 +24,6 @@ public class CircleTimeView extends View implements FaceStateListener {
     public float padding;
     public float textSize;
     private String text; // 将要展示的文字
-
-    static {
-        Color.argb(235, 74, 138, 255);
-        Color.argb(255, 255, 255, 255);
-        Color.argb(0, 255, 255, 255);
-    }
 
     public CircleTimeView(Context context) {
         super(context);
